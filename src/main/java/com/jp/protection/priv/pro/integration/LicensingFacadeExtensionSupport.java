@@ -49,18 +49,18 @@ public abstract class LicensingFacadeExtensionSupport
 
     LocalLicensingFacade facade = getLocalLicensingFacade();
 
-    LicensingFacadeSession s = null;
+    LicensingFacadeSession session = null;
 
     // A rejected login returns null rather than throwing, so callers must check for null.
     if (facade.isLoginEnabled(aLicenseInfo, aLogin, aPassword))
       {
-      s = new LicensingFacadeSession(aLogin,
-                                     facade.getSerialNumber(aLicenseInfo),
-                                     anArguments,
-                                     anOperation);
+      session = new LicensingFacadeSession(aLogin,
+                                           facade.getSerialNumber(aLicenseInfo),
+                                           anArguments,
+                                           anOperation);
       }
     getLogger().exiting(getClass().getName(), "login()");
-    return s;
+    return session;
     }
 
   protected ProtectionLogger getLogger()
@@ -91,35 +91,35 @@ public abstract class LicensingFacadeExtensionSupport
                                        License aLicense,
                                        Customer aCustomer)
     {
-    LicensingFacadeResult delivery = null;
+    LicensingFacadeResult result = null;
     acquireConnection();
     try
       {
-      LicensingFacadeDelivery d = null;
+      LicensingFacadeDelivery delivery = null;
       boolean deliverySuccess = false;
 
       try
         {
         // A delivery type the facade does not know yields null and is turned into an
         // IllegalStateException, which still reaches the finally block below.
-        d = fLocalLicensingFacade.getDelivery(aDeliveryType);
+        delivery = fLocalLicensingFacade.getDelivery(aDeliveryType);
 
-        if (d == null)
+        if (delivery == null)
           {
           throw new IllegalStateException("Unable to obtain delivery for delivery type: " + aDeliveryType);
           }
 
-        // If deliver throws, delivery stays null and deliverySuccess stays false, so the logger
+        // If deliver throws, result stays null and deliverySuccess stays false, so the logger
         // must accept a null result.
-        delivery = d.deliver(aSession, aLicense, aCustomer);
+        result = delivery.deliver(aSession, aLicense, aCustomer);
         // result code 1 means success
-        deliverySuccess = (delivery.getResult() == 1);
+        deliverySuccess = (result.getResult() == 1);
         }
       finally
         {
         // Runs on both success and failure, so every delivery attempt is logged and committed,
         // even when an exception then propagates.
-        logLicenseDelivery(aSession, aDeliveryType, aLicense, aCustomer, delivery, deliverySuccess);
+        logLicenseDelivery(aSession, aDeliveryType, aLicense, aCustomer, result, deliverySuccess);
         commit(aSession);
         }
       }
@@ -129,7 +129,7 @@ public abstract class LicensingFacadeExtensionSupport
       releaseConnection();
       }
 
-    return delivery;
+    return result;
     }
 
   public abstract void logLicenseDelivery(LicensingFacadeSession aSession,
@@ -137,7 +137,7 @@ public abstract class LicensingFacadeExtensionSupport
                                           License aLicense,
                                           Customer aCustomer,
                                           LicensingFacadeResult aResult,
-                                          boolean deliverySuccess);
+                                          boolean aDeliverySuccess);
 
   public abstract void logIssuedLicense(LicensingFacadeSession aSession,
                                         LicenseImpl aLicense,
