@@ -195,8 +195,7 @@ public abstract class LicensingFacadeExtensionSupport
       // A delivery type is set only on success; error results carry none.
       if (result.getResult() == 1)
         {
-        int deliveryType = getDeliveryType(aSession, aLicense, aCustomer);
-        result.setDeliveryType(deliveryType);
+        result.setDeliveryType(getDeliveryType(aSession, aLicense, aCustomer));
         }
 
       // Logging and commit happen for both outcomes, so refused activations are also recorded.
@@ -241,8 +240,7 @@ public abstract class LicensingFacadeExtensionSupport
 
       if (result.getResult() == 1)
         {
-        int deliveryType = getDeliveryType(aSession, aLicense, aCustomer);
-        result.setDeliveryType(deliveryType);
+        result.setDeliveryType(getDeliveryType(aSession, aLicense, aCustomer));
         }
 
       logIssuedLicense(aSession,
